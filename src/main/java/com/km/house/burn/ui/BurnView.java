@@ -100,6 +100,14 @@ public class BurnView extends LinearLayout {
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The overlay is gone: stop the tick, so its thread no longer holds this view
+		if (updateTimer != null)
+			updateTimer.cancel();
+	}
+
 	public Context getContex() {
 		return mContex;
 	}
@@ -142,7 +150,9 @@ public class BurnView extends LinearLayout {
 		int x = (int) event.getX() - (fire[0].getWidth() / 2);
 		int y = (int) event.getY() - (fire[0].getHeight() * 3 / 4);
 		// Queued only. The sprite is drawn after the next tick moves it into breaks.
-		tempBreaks.add(new AnimatedImage(fire, x, y));
+		synchronized (tempBreaks) {
+			tempBreaks.add(new AnimatedImage(fire, x, y));
+		}
 		Log.v(TAG, "X= " + x + ", Y=" + y);
 
 		Vibrator vibrator = (Vibrator) mContex.getSystemService(android.content.Context.VIBRATOR_SERVICE);
@@ -182,8 +192,10 @@ public class BurnView extends LinearLayout {
 				postInvalidate();
 			} else {
 				// Queued sprites from touches are moved in here, on the timer thread.
-				breaks.addAll(tempBreaks);
-				tempBreaks.clear();
+				synchronized (tempBreaks) {
+					breaks.addAll(tempBreaks);
+					tempBreaks.clear();
+				}
 
 				List<AnimatedImage> tBreaks = new ArrayList<AnimatedImage>();
 				tBreaks.addAll(breaks);

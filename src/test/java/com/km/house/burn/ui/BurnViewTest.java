@@ -2,6 +2,7 @@ package com.km.house.burn.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +99,14 @@ public class BurnViewTest {
 		BurnView.reset = true;
 		waitFor(() -> view.breaks.isEmpty());
 		assertFalse(BurnView.reset);
+
+		// Taking the overlay away stops the tick: its timer takes no more tasks
+		context.getSystemService(WindowManager.class).removeView(view);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertThrows(IllegalStateException.class, () -> BurnView.updateTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 }
