@@ -77,7 +77,7 @@ public class BurnService extends Service {
 		params.x = 0;
 		params.y = 0;
 
-		this.imageView = (BurnView) mainView.findViewById(R.id.burnView);
+		this.imageView = mainView.findViewById(R.id.burnView);
 		windowManager.addView(mainView, params);
 
 		laugh = new AudioClip(this, R.raw.pranked);

@@ -155,7 +155,7 @@ public class BurnView extends LinearLayout {
 		}
 		Log.v(TAG, "X= " + x + ", Y=" + y);
 
-		Vibrator vibrator = (Vibrator) mContex.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) mContex.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(50);
 
 		postInvalidate();

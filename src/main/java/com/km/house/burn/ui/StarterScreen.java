@@ -64,7 +64,7 @@ public class StarterScreen extends Activity {
 			mBillingService = new BillingService();
 			mBillingService.setContext(this);
 
-			adView = (AdView) findViewById(R.id.adView);
+			adView = findViewById(R.id.adView);
 
 			AdRequest adRequest = new AdRequest.Builder().build();
 
