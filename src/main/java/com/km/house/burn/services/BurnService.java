@@ -30,7 +30,7 @@ public class BurnService extends Service {
 	 */
 	protected static Timer updateTimer;
 	View mainView;
-	private BurnView imageView;
+	private BurnView burnView;
 
 	private WindowManager windowManager;
 	private LayoutInflater inflator;
@@ -77,7 +77,7 @@ public class BurnService extends Service {
 		params.x = 0;
 		params.y = 0;
 
-		this.imageView = mainView.findViewById(R.id.burnView);
+		this.burnView = mainView.findViewById(R.id.burnView);
 		windowManager.addView(mainView, params);
 
 		laugh = new AudioClip(this, R.raw.pranked);

@@ -201,10 +201,10 @@ public class BurnView extends LinearLayout {
 				tBreaks.addAll(breaks);
 				if (tBreaks != null && !tBreaks.isEmpty()) {
 
-					for (AnimatedImage fire : tBreaks) {
+					for (AnimatedImage breakpos : tBreaks) {
 						// Asks for a redraw while any sprite is still animating. Finished sprites
 						// stay in breaks until reset.
-						if (fire != null && !fire.isAnimationDone())
+						if (breakpos != null && !breakpos.isAnimationDone())
 							postInvalidate();
 					}
 
